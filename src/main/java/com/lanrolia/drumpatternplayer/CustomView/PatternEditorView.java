@@ -1,0 +1,149 @@
+package com.lanrolia.drumpatternplayer.CustomView;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import com.lanrolia.common.model.Note;
+import com.lanrolia.common.model.BeatTrack;
+import com.lanrolia.common.collection.NoteList;
+import com.lanrolia.common.util.MathUtil;
+import com.lanrolia.c.pattern.AutoRenewGridView;
+import com.lanrolia.rudiment.logic.RudimentGenerator;
+
+/**
+ * Pattern grid with a fixed layout that draws triplet brackets over rudiment patterns and shows
+ * only active notes.
+ */
+public class PatternEditorView extends AutoRenewGridView {
+
+    public PatternEditorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // Set after the super constructor so it overrides whatever the base class initialises.
+        threeLimit = true;
+    }
+
+    @Override
+    protected boolean isFixedGrid() {
+        return true;
+    }
+
+    @Override
+    protected void drawOverlay(Canvas canvas) {
+    }
+
+    protected void drawAutoRenew(Canvas canvas) {
+        if (getAutoRenewSource() == null) {
+            return;
+        }
+
+        // Brackets for rows 1 and 2 are drawn from the same notes and at the same y; the row value
+        // does not move them.
+        float row = 1.0f;
+        drawTripletMarkers(row, canvas);
+        row += 1.0f;
+        drawTripletMarkers(row, canvas);
+    }
+
+    @Override
+    protected void drawGrid(Canvas canvas) {
+        super.drawGrid(canvas);
+        drawAutoRenew(canvas);
+    }
+
+    protected void drawTripletMarkers(float row, Canvas canvas) {
+        NoteList<Note> notes = getBeatTrack().notes;
+        Note note, note2;
+
+        Paint paint = getPaint("Front");
+        Paint p2 = getPaint("Background");
+        float textSize = paint.getTextSize();
+
+        float x_left, x_right, x_center, y, iconSize;
+        int noteCount = notes.size();
+
+        // A triplet needs two more notes after its start, so the last two indices are never
+        // checked as starts.
+        for (int i = 0; i < noteCount - 2; ++i) {
+            note = notes.get(i);
+
+            if (RudimentGenerator.isTripletStart(notes, note)) {
+                note2 = notes.get(i + 2);
+                x_left = note.startX;
+                // The right end is the third note's start plus its scaled width, pulled back 20 dp
+                // so the bracket ends inside the note.
+                x_right = note2.startX
+                        + (getUnitWidth() * note2.length / getTotalWidth())
+                        - dp(20);
+                y = textSize * 0.5f;
+                iconSize = dp(10);
+
+                x_center = (x_left + x_right) * 0.5f;
+                canvas.drawLine(x_left, y, x_center - iconSize, y, p2);
+                canvas.drawLine(x_left, y, x_left, y + iconSize, p2);
+                canvas.drawLine(x_right, y, x_center + iconSize, y, p2);
+                canvas.drawLine(x_right, y, x_right, y + iconSize, p2);
+                canvas.drawText("3", x_center, textSize, paint);
+
+                // Together with the loop's own increment this skips to the note after the triplet,
+                // so brackets never overlap.
+                i += 2;
+            }
+        }
+    }
+
+    @Override
+    public void drawNoteLabel(Canvas canvas, int y, int x, Paint paint) {
+        super.drawNoteLabel(canvas, y, x, paint);
+
+        NoteList<Note> notes = getBeatTrack().notes;
+        Note note = notes.get(y);
+        float xPos = note.xs[x];
+        float yPos = getHeaderHeight() + spacing * 2.0f + paint.getTextSize();
+
+        // Label shows the beat of subdivision x, e.g. start 2, length 1, 4 divisions, x 2 gives
+        // 2.5.
+        canvas.drawText(MathUtil.formatBeat(note.startBeat + (note.length * x) / note.divisions), xPos, yPos, paint);
+    }
+
+    @Override
+    protected void drawNote(Note note, float unitWidth, float y, boolean selected, boolean active, boolean input, boolean playing, Canvas canvas) {
+        if (!active) {
+            return;
+        }
+
+        super.drawNote(note, unitWidth, y, selected, active, input, playing, canvas);
+    }
+
+    @Override
+    public boolean isBeatSet(int index) {
+        // A read-only editor reports no beat and does not fill the pattern.
+        if (readOnly) {
+            return false;
+        }
+
+        return RudimentGenerator.fillPattern(getBeatTrack(), index, getSelectedFlags());
+    }
+
+    @Override
+    public void playBeats(BeatTrack pattern, boolean[] volumes) {
+        if (readOnly) {
+            return;
+        }
+
+        // Both play paths fill the given pattern with a random rudiment over the supplied volume
+        // flags rather than playing it directly.
+        RudimentGenerator.fillPattern(pattern, RudimentGenerator.randomRudiment(0), volumes);
+    }
+
+    @Override
+    public void playRandomBeat(BeatTrack pattern, boolean[] volumes) {
+        if (readOnly) {
+            return;
+        }
+
+        RudimentGenerator.fillPattern(pattern, RudimentGenerator.randomRudiment(0), volumes);
+    }
+
+}
