@@ -8,10 +8,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.lanrolia.drumpatternplayer.R;
-import com.lanrolia.player.activity.BaseDrumActivity;
+import com.lanrolia.common.activity.BaseDrumActivity;
 import com.lanrolia.shared.model.BeatLayout;
-import com.lanrolia.shared.model.BeatTrack;
-import com.lanrolia.shared.util.BitmapCache;
+import com.lanrolia.common.model.BeatTrack;
+import com.lanrolia.common.util.BitmapCache;
 import com.lanrolia.shared.util.PatternGenerator;
 import com.lanrolia.shared.util.RandomUtil;
 
@@ -44,7 +44,7 @@ public class AutoRenewGridView extends GridView {
 
     public AutoRenewGridView(Context c, AttributeSet a) {
         super(c, a);
-        BitmapCache.load(this, "AutoRenew", R.drawable.baseline_update_white_48dp);
+        BitmapCache.register(this, "AutoRenew", R.drawable.baseline_update_white_48dp);
     }
 
     /**
@@ -102,7 +102,7 @@ public class AutoRenewGridView extends GridView {
                 setScaledRect(posX, 0, posX + singleWidth, getHeight(), 0.95f, tempRect);
 
                 paintID = isPlaying() ? "AutoRenew Playing" : "AutoRenew";
-                drawIcon(BitmapCache.get("AutoRenew"), tempRect, false, false, getPaint(paintID), c);
+                drawIcon(BitmapCache.getBitmap("AutoRenew"), tempRect, false, false, getPaint(paintID), c);
             }
         }
 
@@ -120,7 +120,7 @@ public class AutoRenewGridView extends GridView {
                 tempRect.bottom -= scaledOffset(10);
 
                 paintID = isPlaying() ? "AutoRenew Playing" : "AutoRenew";
-                drawIcon(BitmapCache.get("AutoRenew"), tempRect, false, false, getPaint(paintID), c);
+                drawIcon(BitmapCache.getBitmap("AutoRenew"), tempRect, false, false, getPaint(paintID), c);
             }
         }
     }
@@ -412,7 +412,7 @@ public class AutoRenewGridView extends GridView {
         if (bootsSet) {
 
             String paintID = isPlaying() ? "AutoRenew Playing" : "AutoRenew";
-            drawIcon(BitmapCache.get("AutoRenew"), autoRenewRect, false, false, getPaint(paintID), c);
+            drawIcon(BitmapCache.getBitmap("AutoRenew"), autoRenewRect, false, false, getPaint(paintID), c);
         }
     }
 

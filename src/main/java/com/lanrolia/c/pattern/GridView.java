@@ -5,9 +5,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.lanrolia.drumbeatmetronome.CustomView.ScrollableView;
-import com.lanrolia.shared.model.BeatTrack;
-import com.lanrolia.shared.model.Note;
-import com.lanrolia.shared.util.AppSettings;
+import com.lanrolia.common.model.BeatTrack;
+import com.lanrolia.common.model.Note;
+import com.lanrolia.common.util.AppSettings;
 import com.lanrolia.shared.util.PatternGenerator;
 import com.lanrolia.shared.util.SoundPlayer;
 

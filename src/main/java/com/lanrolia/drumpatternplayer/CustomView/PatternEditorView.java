@@ -68,7 +68,7 @@ public class PatternEditorView extends AutoRenewGridView {
         for (int i = 0; i < noteCount - 2; ++i) {
             note = notes.get(i);
 
-            if (RudimentGenerator.isTripletStart(notes, note)) {
+            if (RudimentGenerator.isPartOfRudiment(notes, note)) {
                 note2 = notes.get(i + 2);
                 x_left = note.startX;
                 // The right end is the third note's start plus its scaled width, pulled back 20 dp

@@ -2,11 +2,11 @@ package com.lanrolia.rudiment.logic;
 
 import android.util.Log;
 
-import com.lanrolia.core.collection.NoteList;
-import com.lanrolia.core.model.BeatTrack;
-import com.lanrolia.core.model.Note;
-import com.lanrolia.core.util.PatternGenerator;
-import com.lanrolia.core.util.RandomUtil;
+import com.lanrolia.common.collection.NoteList;
+import com.lanrolia.common.model.BeatTrack;
+import com.lanrolia.common.model.Note;
+import com.lanrolia.shared.util.PatternGenerator;
+import com.lanrolia.shared.util.RandomUtil;
 
 public class RudimentGenerator extends PatternGenerator {
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.lanrolia.common.activity.BaseDrumActivity;
 import com.lanrolia.c.pattern.AutoRenewGridView;
-import com.lanrolia.core.model.BeatTrack;
+import com.lanrolia.common.model.BeatTrack;
 import com.lanrolia.core.model.DrumSettings;
-import com.lanrolia.core.model.Note;
-import com.lanrolia.core.util.AppSettings;
-import com.lanrolia.core.util.MathUtil;
+import com.lanrolia.common.model.Note;
+import com.lanrolia.common.util.AppSettings;
+import com.lanrolia.common.util.MathUtil;
 import com.lanrolia.drumpatternplayer.CustomView.NotePatternButton;
 import com.lanrolia.drumpatternplayer.R;
 import com.lanrolia.rudiment.logic.RudimentGenerator;

@@ -34,7 +34,7 @@ public class BPMEditView extends CustomBaseView implements View.OnClickListener,
     }
 
     protected String describeBpmRange() {
-        return "BPM : " + AppSettings.options.minBpm + " ~ " + AppSettings.options.maxBpm + "." ;
+        return "BPM : " + AppSettings.Options.minBpm + " ~ " + AppSettings.Options.maxBpm + "." ;
     }
 
     @Override
@@ -54,7 +54,7 @@ public class BPMEditView extends CustomBaseView implements View.OnClickListener,
         if (increment != 0) {
             // A false return is treated as hitting the range limit, so event 13 carries the
             // allowed-range text; event 8 is posted either way.
-            if ( ! AppSettings.options.adjustBpm(increment)) {
+            if ( ! AppSettings.Options.adjustBpm(increment)) {
                 postEvent(this, 13, describeBpmRange());
             }
             postEvent((Object) this, 8);

@@ -145,8 +145,8 @@ public class LanroLiaAppADView
 
         // Clamping a negative stored index to 0 means the search starts at index 1, so the entry
         // at index 0 is visited last.
-        AppSettings.options.lastAdIndex = Math.max(AppSettings.options.lastAdIndex, 0);
-        adIndex = AppSettings.options.lastAdIndex + 1;
+        AppSettings.Options.lastAdIndex = Math.max(AppSettings.Options.lastAdIndex, 0);
+        adIndex = AppSettings.Options.lastAdIndex + 1;
 
         // At most one full pass: each installed or unusable entry advances the index and the
         // modulo wraps it, e.g. with 7 apps starting at 6 it checks 6, 0, 1, ...
@@ -178,7 +178,7 @@ public class LanroLiaAppADView
             adUrl = "https://play.google.com/store/apps/details?id=" + packageNames[adIndex];
 
             // Stored so the next call rotates to the following app instead of repeating this one.
-            AppSettings.options.lastAdIndex = adIndex;
+            AppSettings.Options.lastAdIndex = adIndex;
             return true;
         }
 

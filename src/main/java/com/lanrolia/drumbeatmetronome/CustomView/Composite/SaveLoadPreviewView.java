@@ -181,7 +181,7 @@ public class SaveLoadPreviewView extends CustomBaseView implements View.OnClickL
                 showNotice(R.string.Notice_LoadOK, slotIndex + 1);
                 // Event 9 tells the owner to load the slot and event 7 closes the panel; loading
                 // itself is left to the owner.
-                postEvent((Object) this, 9);
+                postEvent((Object) this, 9, slotName);
                 postEvent((Object) this, 7);
             } else {
                 showNotice(R.string.Notice_LoadFailed, slotIndex + 1);
