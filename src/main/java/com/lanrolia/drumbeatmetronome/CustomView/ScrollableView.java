@@ -119,7 +119,7 @@ public class ScrollableView extends View {
      * Plays each stroke from beat from up to beat to; rests have none.
      */
     private void playStrokes(float from, float to) {
-        float beatWidth = getUnitWidth() / getTotalWidth();
+        float beatWidth = getBeatWidth();
         for (Note n : beatTrack.notes) {
             if (isRest(n)) {
                 continue;
@@ -182,6 +182,10 @@ public class ScrollableView extends View {
 
     public float getTotalWidth() {
         return beatTrack.length;
+    }
+
+    private float getBeatWidth() {
+        return getUnitWidth() / getTotalWidth();
     }
 
     public float getHeaderHeight() {
@@ -253,7 +257,7 @@ public class ScrollableView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float beatWidth = getUnitWidth() / getTotalWidth();
+        float beatWidth = getBeatWidth();
         for (Note n : beatTrack.notes) {
             n.startX = gridLeft + n.position * beatWidth;
             for (int x = 0; x < n.xs.length; ++x) {
@@ -348,7 +352,7 @@ public class ScrollableView extends View {
      */
     protected void drawForeground(Canvas canvas) {
         if (playing) {
-            float x = gridLeft + playhead * getUnitWidth() / getTotalWidth();
+            float x = gridLeft + playhead * getBeatWidth();
             canvas.drawLine(x, 0, x, getHeight(), getPaint("Playhead"));
         }
     }
