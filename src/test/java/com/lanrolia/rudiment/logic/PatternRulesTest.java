@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.lanrolia.common.collection.NoteList;
 import com.lanrolia.common.model.BeatTrack;
 import com.lanrolia.common.model.Note;
+import com.lanrolia.rudiment.ui.EditorTest;
 import com.lanrolia.shared.util.PatternGenerator;
 
 import org.junit.Test;
@@ -23,11 +24,7 @@ public class PatternRulesTest {
     BeatTrack track = new BeatTrack();
 
     float[] positions() {
-        float[] p = new float[track.notes.size()];
-        for (int i = 0; i < p.length; ++i) {
-            p[i] = track.notes.get(i).position;
-        }
-        return p;
+        return EditorTest.positions(track);
     }
 
     @Test

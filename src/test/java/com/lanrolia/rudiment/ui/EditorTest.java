@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanrolia.c.resources.InfoResourceIds;
+import com.lanrolia.common.model.BeatTrack;
 import com.lanrolia.common.model.Note;
 import com.lanrolia.common.util.AppSettings;
 import com.lanrolia.drumpatternplayer.CustomView.PatternEditorView;
@@ -49,12 +50,16 @@ public class EditorTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    float[] positions() {
-        float[] p = new float[grid.getBeatTrack().notes.size()];
+    public static float[] positions(BeatTrack track) {
+        float[] p = new float[track.notes.size()];
         for (int i = 0; i < p.length; ++i) {
-            p[i] = grid.getBeatTrack().notes.get(i).position;
+            p[i] = track.notes.get(i).position;
         }
         return p;
+    }
+
+    float[] positions() {
+        return positions(grid.getBeatTrack());
     }
 
     boolean shown(int id) {

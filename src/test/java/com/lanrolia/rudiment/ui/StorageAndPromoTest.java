@@ -45,17 +45,9 @@ public class StorageAndPromoTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    float[] toFloats() {
-        float[] p = new float[activity.getBeatTrack().notes.size()];
-        for (int i = 0; i < p.length; ++i) {
-            p[i] = activity.getBeatTrack().notes.get(i).position;
-        }
-        return p;
-    }
-
     @Test
     public void savedPatternLoadsBackIntoTheGrid() {
-        float[] saved = toFloats();
+        float[] saved = EditorTest.positions(activity.getBeatTrack());
         click(R.id.button_Save);
         assertEquals("Save", text(R.id.textView_Title));
         click(R.id.viewPreviewData1);
@@ -67,7 +59,7 @@ public class StorageAndPromoTest {
         click(R.id.viewPreviewData1);
         assertEquals("Loaded slot 1.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.viewSaveLoad).getVisibility());
-        assertArrayEquals(saved, toFloats(), 0);
+        assertArrayEquals(saved, EditorTest.positions(activity.getBeatTrack()), 0);
     }
 
     @Test
