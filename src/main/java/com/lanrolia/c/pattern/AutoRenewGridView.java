@@ -261,11 +261,15 @@ public class AutoRenewGridView extends GridView {
      */
     public void playBeats(BeatTrack beatTrack, boolean[] beatFlags) {
 
-        if (beatFlags[0]) {
-            PatternGenerator.applyPattern(beatTrack, PatternGenerator.randomDownbeatPattern(), beatFlags);
-        } else {
-            PatternGenerator.applyPattern(beatTrack, PatternGenerator.randomOffbeatPattern(), beatFlags);
-        }
+        int patternCode;
+        do {
+            if (beatFlags[0]) {
+                patternCode = PatternGenerator.randomDownbeatPattern();
+            } else {
+                patternCode = PatternGenerator.randomOffbeatPattern();
+            }
+        } while (patternCode <= 0 || PatternGenerator.isExcluded(patternCode));
+        PatternGenerator.applyPattern(beatTrack, patternCode, beatFlags);
     }
 
     @Override
@@ -317,13 +321,13 @@ public class AutoRenewGridView extends GridView {
     }
 
     /**
-     * Draws a downbeat pattern when beat 0 is marked single, otherwise one of the two kinds at
+     * Draws a downbeat pattern when the flags include beat 0, otherwise one of the two kinds at
      * even odds. It retries until the code is positive and not excluded, because the generator can
      * return zero.
      */
     public void playRandomBeat(BeatTrack b, boolean[] beatFlags) {
 
-        boolean single = singleFlags[0] || RandomUtil.nextInt(100) >= 50;
+        boolean single = beatFlags[0] || RandomUtil.nextInt(100) >= 50;
         int patternCode;
         do {
             // Can be zero!

@@ -243,12 +243,13 @@ public class RudimentGenerator extends PatternGenerator {
 				continue;
 			}
 
-			// Extend the range over the following set steps; it ends at the first unset step or at the track end
+			// Extend the range over the following set steps; it ends at the first unset step or at the
+			// end of the track or of the mask, whichever comes first
 			int start = i;
 			// Integer arithmetic makes this equal to start, so positions are in steps. Example:
 			// mask {T,T,F,F} on a length-4 track gives the range 0..2.
 			float posStart = p.length * start / p.length;
-			float posEnd = p.length;
+			float posEnd = Math.min(p.length, stepMask.length);
 			// This loop advances i itself. After the break, the outer ++i steps past the unset
 			// step that ended the run.
 			while (++i < p.length && i < stepMask.length) {

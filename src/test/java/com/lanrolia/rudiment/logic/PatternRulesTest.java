@@ -38,6 +38,11 @@ public class PatternRulesTest {
         assertFalse(RudimentGenerator.fillPattern(track, 12345, new boolean[] { false, true }));
         assertEquals(4, track.notes.size());
         assertEquals(-1, RudimentGenerator.getCategoryIndex(12345));
+
+        // A mask shorter than the track leaves the steps past its end empty.
+        track.notes.clear();
+        assertTrue(RudimentGenerator.fillPattern(track, RudimentGenerator.Stroke4Right7Left, new boolean[] { true, true }));
+        assertArrayEquals(new float[] { 0, 1.5f }, positions(), 0);
     }
 
     boolean isTriplet(boolean... steps) {

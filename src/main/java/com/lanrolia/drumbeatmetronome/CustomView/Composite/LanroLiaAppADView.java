@@ -39,11 +39,11 @@ public class LanroLiaAppADView
 
             View view = findViewById(R.id.imageView_LanroLiaAppIcon);
             view.setOnClickListener(this);
-        }
 
-        // Runs the same path as a later notification, so the first ad is chosen during
-        // construction.
-        onNotify(this, 3);
+            // Runs the same path as a later notification, so the first ad is chosen during
+            // construction.
+            onNotify(this, 3);
+        }
     }
 
     @Override
