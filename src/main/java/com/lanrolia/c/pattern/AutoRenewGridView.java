@@ -76,7 +76,7 @@ public class AutoRenewGridView extends GridView {
         // The span between xMin and xMax is the grid width plus the right margin minus the left
         // margin, while the divisor uses the grid width alone, so indexes near the right edge can
         // reach size.
-        return (int)((x - xMin)/(getGridWidth()/(float)size));
+        return (int)((x - xMin)/(getGridWidth()/size));
     }
 
     /**
@@ -153,8 +153,7 @@ public class AutoRenewGridView extends GridView {
     }
 
     protected boolean[] getSelectedFlags() {
-        boolean[] beatFlags = beatStates;
-        return beatFlags;
+        return beatStates;
     }
 
     /**
@@ -397,7 +396,7 @@ public class AutoRenewGridView extends GridView {
 
                 // The renew button is anchored at the first selected beat; the touch handler
                 // hit-tests this rectangle.
-                float posX = (gridLeft + ((strokeW * (float)i))/(float)beatCount) + leftMargin;
+                float posX = (gridLeft + (strokeW * i)/beatCount) + leftMargin;
                 c.drawRect(posX, 0, posX + width, getHeight(), paint);
 
                 // Put aR Button at the first one

@@ -57,7 +57,7 @@ public abstract class BaseDrumActivity extends Activity implements StorageHost, 
         applyDefaultSettings();
         setContentView(R.layout.activity_rudiment);
 
-        patternGrid = (AutoRenewGridView) findViewById(R.id.viewDrumBeat);
+        patternGrid = findViewById(R.id.viewDrumBeat);
         renderer = patternGrid;
         SoundPlayer.load(this, new int[] { 401, 403 }, new int[] { R.raw.tap_401, R.raw.tap_403 });
 
@@ -165,7 +165,7 @@ public abstract class BaseDrumActivity extends Activity implements StorageHost, 
                 break;
             case R.id.button_Save:
             case R.id.button_Load:
-                SaveLoadPreviewView panel = (SaveLoadPreviewView) findViewById(R.id.viewSaveLoad);
+                SaveLoadPreviewView panel = findViewById(R.id.viewSaveLoad);
                 panel.setSaveMode(v.getId() == R.id.button_Save);
                 panel.setVisibility(View.VISIBLE);
                 break;

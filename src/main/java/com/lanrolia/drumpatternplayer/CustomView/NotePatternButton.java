@@ -49,17 +49,14 @@ public class NotePatternButton extends BaseButtonView {
             // The layout editor always previews "oxxo", since the tag sequence is replaced there.
             noteSequence = "oxxo";
         }
-        // The reference check against "" only catches the shared literal; the length check covers
-        // every empty string.
-        if (noteSequence == "" ||
-            noteSequence.length() == 0) {
+        if (noteSequence.isEmpty()) {
             return;
         }
 
         bounds.left = (int)(getWidth() * 0.1f);
         bounds.right = (int)(getWidth() * 0.9f);
-        bounds.top = (int)(getHeight() * 0.0f);
-        bounds.bottom = (int)(getHeight() * 1.0f);
+        bounds.top = 0;
+        bounds.bottom = getHeight();
 
         // Integer division: the 80% width band is split evenly and any remainder is lost, e.g. 100
         // px across 3 icons gives 26 px each.
@@ -77,7 +74,7 @@ public class NotePatternButton extends BaseButtonView {
                 case 't' : noteId = "tuplet"; break;
             }
 
-            if (noteId != "") {
+            if (!noteId.isEmpty()) {
                 canvas.drawBitmap(BitmapCache.getBitmap(noteId), null, bounds, getPaint("Icon"));
             }
             bounds.left += (int)step;

@@ -40,10 +40,8 @@ public class PatternEditorView extends AutoRenewGridView {
 
         // Brackets for rows 1 and 2 are drawn from the same notes and at the same y; the row value
         // does not move them.
-        float row = 1.0f;
-        drawTripletMarkers(row, canvas);
-        row += 1.0f;
-        drawTripletMarkers(row, canvas);
+        drawTripletMarkers(1.0f, canvas);
+        drawTripletMarkers(2.0f, canvas);
     }
 
     @Override

@@ -239,22 +239,20 @@ public class RudimentGenerator extends PatternGenerator {
 		for (int i = 0; i < p.length; ++i) {
 			// Steps past the end of the mask count as unset, so a mask shorter than the track
 			// leaves the remaining steps empty.
-			if (i >= stepMask.length || stepMask[i] == false) {
+			if (i >= stepMask.length || !stepMask[i]) {
 				continue;
 			}
 
 			// Extend the range over the following set steps; it ends at the first unset step or at the
-			// end of the track or of the mask, whichever comes first
-			int start = i;
-			// Integer arithmetic makes this equal to start, so positions are in steps. Example:
-			// mask {T,T,F,F} on a length-4 track gives the range 0..2.
-			float posStart = p.length * start / p.length;
+			// end of the track or of the mask, whichever comes first. Positions are in steps: mask
+			// {T,T,F,F} on a length-4 track gives the range 0..2.
+			float posStart = i;
 			float posEnd = Math.min(p.length, stepMask.length);
 			// This loop advances i itself. After the break, the outer ++i steps past the unset
 			// step that ended the run.
 			while (++i < p.length && i < stepMask.length) {
-				if (stepMask[i] == false) {
-					posEnd = p.length * i / p.length;
+				if (!stepMask[i]) {
+					posEnd = i;
 					break;
 				}
 			}
@@ -325,9 +323,7 @@ public class RudimentGenerator extends PatternGenerator {
 			// that places.
 			for (int i = 0; i < 5; ++i) {
 
-				int as = randomRudiment(3);
-
-				if (fillPattern(p, as, stepMask)) {
+				if (fillPattern(p, randomRudiment(3), stepMask)) {
 					break;
 				}
 			}

@@ -76,8 +76,7 @@ public class RudimentActivity extends BaseDrumActivity
 		// stale buttons visible.
 		for (int i = 0; i < slotIds.length; ++i)
 		{
-			View v = findViewById(slotIds[i]);
-			v.setVisibility(View.GONE);
+			findViewById(slotIds[i]).setVisibility(View.GONE);
 		}
 
 		int categoryIndex = RudimentGenerator.getCategoryIndex(selectedCategory);
@@ -101,7 +100,7 @@ public class RudimentActivity extends BaseDrumActivity
 
 		for (int i = 0; i < dList.length; ++i)
 		{
-			NotePatternButton pb = (NotePatternButton)findViewById(slotIds[i]);
+			NotePatternButton pb = findViewById(slotIds[i]);
 			pb.setVisibility(View.VISIBLE);
 			pb.setNoteSequence(dList[i]);
 		}
@@ -161,7 +160,7 @@ public class RudimentActivity extends BaseDrumActivity
 		for (Note n:p.notes)
 		{
 			// Notes at position 0.5 are skipped, so they are never marked removed.
-			if ((MathUtil.approxEquals(n.position, 0.5f)))
+			if (MathUtil.approxEquals(n.position, 0.5f))
 			{
 				continue;
 			}
@@ -209,7 +208,7 @@ public class RudimentActivity extends BaseDrumActivity
 			return;
 		}
 
-		AutoRenewGridView pg = ((AutoRenewGridView)findViewById(R.id.viewDrumBeat));
+		AutoRenewGridView pg = findViewById(R.id.viewDrumBeat);
 		final int gridSize = pg.countSelected();
 
 		// A rudiment is only placed when at least one grid cell is selected; otherwise the user is

@@ -57,7 +57,7 @@ public class BPMEditView extends CustomBaseView implements View.OnClickListener,
             if ( ! AppSettings.Options.adjustBpm(increment)) {
                 postEvent(this, 13, describeBpmRange());
             }
-            postEvent((Object) this, 8);
+            postEvent(this, 8);
         }
     }
 

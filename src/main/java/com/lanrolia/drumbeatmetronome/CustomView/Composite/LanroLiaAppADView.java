@@ -37,8 +37,7 @@ public class LanroLiaAppADView
             addView(layout);
             setOnClickListener(this);
 
-            View view = findViewById(R.id.imageView_LanroLiaAppIcon);
-            view.setOnClickListener(this);
+            findViewById(R.id.imageView_LanroLiaAppIcon).setOnClickListener(this);
 
             // Runs the same path as a later notification, so the first ad is chosen during
             // construction.
@@ -169,7 +168,7 @@ public class LanroLiaAppADView
 
             setVisibility(VISIBLE);
 
-            TextView text = (TextView)findViewById(R.id.textView_LanroLiaAppTitle);
+            TextView text = findViewById(R.id.textView_LanroLiaAppTitle);
             text.setText(adTextId);
 
             View icon = findViewById(R.id.imageView_LanroLiaAppIcon);

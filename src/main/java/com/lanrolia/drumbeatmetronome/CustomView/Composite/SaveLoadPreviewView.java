@@ -105,7 +105,7 @@ public class SaveLoadPreviewView extends CustomBaseView implements View.OnClickL
             view.getId() == R.id.textView_Title)
         {
             // Event 7 asks the owner to close this panel.
-            postEvent((Object) this, 7);
+            postEvent(this, 7);
             return;
         }
 
@@ -172,8 +172,7 @@ public class SaveLoadPreviewView extends CustomBaseView implements View.OnClickL
             // Saving overwrites whatever the slot held without confirmation; previews reload so
             // the new contents appear.
             boolean success = host.saveBeats(slotName, host.getSelectedBeats());
-            int success_resId = success ? R.string.Notice_SaveOK : R.string.Notice_SaveFailed;
-            showNotice(success_resId, slotIndex + 1);
+            showNotice(success ? R.string.Notice_SaveOK : R.string.Notice_SaveFailed, slotIndex + 1);
             refreshPreviews();
 
         } else {
@@ -181,8 +180,8 @@ public class SaveLoadPreviewView extends CustomBaseView implements View.OnClickL
                 showNotice(R.string.Notice_LoadOK, slotIndex + 1);
                 // Event 9 tells the owner to load the slot and event 7 closes the panel; loading
                 // itself is left to the owner.
-                postEvent((Object) this, 9, slotName);
-                postEvent((Object) this, 7);
+                postEvent(this, 9, slotName);
+                postEvent(this, 7);
             } else {
                 showNotice(R.string.Notice_LoadFailed, slotIndex + 1);
             }
