@@ -182,11 +182,11 @@ public class AutoRenewGridView extends GridView {
 
             if (pairFlags[i]) {
 
-                // This local array shadows the pairFlags field; it sets beats i and i+1.
-                boolean[] pairFlags = new boolean[] {false, false, false, false, false, false, false};
-                pairFlags[i] = true;
-                pairFlags[i + 1] = true;
-                playBeats(getBeatTrack(), pairFlags);
+                // Each pair gets a fresh seven-entry mask with beats i and i+1 set.
+                boolean[] beatFlags = new boolean[] {false, false, false, false, false, false, false};
+                beatFlags[i] = true;
+                beatFlags[i + 1] = true;
+                playBeats(getBeatTrack(), beatFlags);
             }
         }
     }
@@ -324,7 +324,7 @@ public class AutoRenewGridView extends GridView {
      * even odds. It retries until the code is positive and not excluded, because the generator can
      * return zero.
      */
-    public void playRandomBeat(BeatTrack b, boolean[] beatFlags) {
+    public void playRandomBeat(BeatTrack beatTrack, boolean[] beatFlags) {
 
         boolean single = beatFlags[0] || RandomUtil.nextInt(100) >= 50;
         int patternCode;
@@ -337,7 +337,7 @@ public class AutoRenewGridView extends GridView {
             }
 
         } while (patternCode <= 0 || PatternGenerator.isExcluded(patternCode));
-        PatternGenerator.applyPattern(b, patternCode, beatFlags);
+        PatternGenerator.applyPattern(beatTrack, patternCode, beatFlags);
     }
 
     @Override protected void drawForeground(Canvas c) {
@@ -384,35 +384,35 @@ public class AutoRenewGridView extends GridView {
 
         BeatLayout beatLayout = getBeatTrack();
         int beatCount = beatLayout == null ? 4 : beatLayout.beatCount;
-        float strokeW = getGridWidth();
+        float gridWidth = getGridWidth();
         boolean[] beatFlags = getSelectedFlags();
-        float width = strokeW/beatCount;
+        float width = gridWidth/beatCount;
         Paint paint = getPaint(isPlaying() ? "Selected Playing" : "Selected");
 
-        boolean bootsSet = false;
+        boolean buttonPlaced = false;
         for (int i = 0; i < beatCount; i++) {
 
             if (beatFlags[i]) {
 
                 // The renew button is anchored at the first selected beat; the touch handler
                 // hit-tests this rectangle.
-                float posX = (gridLeft + (strokeW * i)/beatCount) + leftMargin;
+                float posX = (gridLeft + (gridWidth * i)/beatCount) + leftMargin;
                 c.drawRect(posX, 0, posX + width, getHeight(), paint);
 
-                // Put aR Button at the first one
-                if (!bootsSet) {
+                // Put the renew button at the first one
+                if (!buttonPlaced) {
 
                     autoRenewRect.left = posX;
                     // The button is a 40-unit scaled square on the bottom edge.
                     autoRenewRect.right = autoRenewRect.left + scaledSize(40.0f);
                     autoRenewRect.top = getHeight() - scaledSize(40.0f);
                     autoRenewRect.bottom = getHeight();
-                    bootsSet = true;
+                    buttonPlaced = true;
                 }
             }
         }
 
-        if (bootsSet) {
+        if (buttonPlaced) {
 
             String paintID = isPlaying() ? "AutoRenew Playing" : "AutoRenew";
             drawIcon(BitmapCache.getBitmap("AutoRenew"), autoRenewRect, false, false, getPaint(paintID), c);

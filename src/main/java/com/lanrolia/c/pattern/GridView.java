@@ -33,9 +33,9 @@ public class GridView extends ScrollableView {
      * Converts a settings style index (0-5) into a note type; any other index falls back to 1.
      * strong is ignored.
      */
-    private int mapIndex(int accentIndex, boolean strong) {
+    private int mapIndex(int styleIndex, boolean strong) {
 
-        switch (accentIndex) {
+        switch (styleIndex) {
             case 0:
                 return 1;
             case 1:
@@ -53,7 +53,7 @@ public class GridView extends ScrollableView {
     }
 
     @Override
-    public int getNoteType(boolean bLeft, boolean bReverse, boolean bMirror, int beatTrack, int index, int beatCode, Note note) {
+    public int getNoteType(boolean bLeft, boolean bReverse, boolean bMirror, int track, int index, int beatCode, Note note) {
 
         // Non-mirrored notes use one shared style pair; mirrored notes choose left or right
         // settings, and in both cases reverse notes use their own setting.
@@ -70,10 +70,10 @@ public class GridView extends ScrollableView {
     }
 
     @Override
-    protected Paint getNotePaint(int beatTrack, int index, boolean rBoot, boolean lBoot, boolean bHit, boolean bLeft, boolean bBass) {
+    protected Paint getNotePaint(int track, int index, boolean sounding, boolean firstStroke, boolean onBeat, boolean bLeft, boolean bBass) {
 
-        if (rBoot) {
-            return getPaint(!bHit ? "HitA" : "HitB");
+        if (sounding) {
+            return getPaint(!onBeat ? "HitA" : "HitB");
         } else if (bBass) {
             return getPaint("B");
         }
@@ -82,7 +82,7 @@ public class GridView extends ScrollableView {
     }
 
     @Override
-    protected void playNote(int beatTrack, float t, float prevTime, float leftPos, float rightPos) {
+    protected void playNote(int track, float t, float prevTime, float leftPos, float rightPos) {
 
         if (locked) {
             return;
@@ -90,8 +90,8 @@ public class GridView extends ScrollableView {
 
         // Only in tap mode 0, and only for tracks 0-7, does a sound play; track 0 uses a different
         // sound at higher volume.
-        if (AppSettings.Options.tapSoundMode == 0 && beatTrack >= 0 && beatTrack <= 7) {
-            if (beatTrack == 0) {
+        if (AppSettings.Options.tapSoundMode == 0 && track >= 0 && track <= 7) {
+            if (track == 0) {
                 SoundPlayer.play(403, 0.6f);
             } else {
                 SoundPlayer.play(401, 0.4f);
@@ -102,16 +102,16 @@ public class GridView extends ScrollableView {
     @Override
     protected int mapNote(int code) {
 
-        int beatTrackCode = AppSettings.Options.noteStyleFilter;
+        int styleFilter = AppSettings.Options.noteStyleFilter;
 
         // Filter 6 keeps the code unchanged; every other value maps through mapIndex.
-        if (beatTrackCode == 6) {
+        if (styleFilter == 6) {
 
             // Keep the note's own style
             return code;
 
         } else {
-            return mapIndex(beatTrackCode, false);
+            return mapIndex(styleFilter, false);
         }
     }
 }

@@ -147,7 +147,7 @@ public class ScrollableView extends View {
     /**
      * Track 0 is the right hand and 1 the left.
      */
-    protected void playNote(int beatTrack, float t, float prevTime, float leftPos, float rightPos) {
+    protected void playNote(int track, float t, float prevTime, float leftPos, float rightPos) {
     }
 
     public void updateMargins() {
@@ -340,11 +340,11 @@ public class ScrollableView extends View {
     }
 
     /**
-     * Writes the hand letter of stroke x of note y.
+     * Writes the hand letter of a stroke of a note.
      */
-    public void drawNoteLabel(Canvas canvas, int y, int x, Paint paint) {
-        Note note = beatTrack.notes.get(y);
-        canvas.drawText(note.hands.substring(x, x + 1), note.xs[x], getHeaderHeight() + paint.getTextSize(), paint);
+    public void drawNoteLabel(Canvas canvas, int noteIndex, int strokeIndex, Paint paint) {
+        Note note = beatTrack.notes.get(noteIndex);
+        canvas.drawText(note.hands.substring(strokeIndex, strokeIndex + 1), note.xs[strokeIndex], getHeaderHeight() + paint.getTextSize(), paint);
     }
 
     /**
@@ -375,12 +375,12 @@ public class ScrollableView extends View {
         }
     }
 
-    public int getNoteType(boolean bLeft, boolean bReverse, boolean bMirror, int beatTrack, int index, int beatCode, Note note) {
+    public int getNoteType(boolean bLeft, boolean bReverse, boolean bMirror, int track, int index, int beatCode, Note note) {
         return note.code;
     }
 
-    protected Paint getNotePaint(int beatTrack, int index, boolean rBoot, boolean lBoot, boolean bHit, boolean bLeft, boolean bBass) {
-        return getPaint(rBoot ? "HitA" : "Front");
+    protected Paint getNotePaint(int track, int index, boolean sounding, boolean firstStroke, boolean onBeat, boolean bLeft, boolean bBass) {
+        return getPaint(sounding ? "HitA" : "Front");
     }
 
     protected int mapNote(int code) {

@@ -55,7 +55,7 @@ public class PatternEditorView extends AutoRenewGridView {
         Note note, note2;
 
         Paint paint = getPaint("Front");
-        Paint p2 = getPaint("Background");
+        Paint linePaint = getPaint("Background");
         float textSize = paint.getTextSize();
 
         float x_left, x_right, x_center, y, iconSize;
@@ -78,10 +78,10 @@ public class PatternEditorView extends AutoRenewGridView {
                 iconSize = dp(10);
 
                 x_center = (x_left + x_right) * 0.5f;
-                canvas.drawLine(x_left, y, x_center - iconSize, y, p2);
-                canvas.drawLine(x_left, y, x_left, y + iconSize, p2);
-                canvas.drawLine(x_right, y, x_center + iconSize, y, p2);
-                canvas.drawLine(x_right, y, x_right, y + iconSize, p2);
+                canvas.drawLine(x_left, y, x_center - iconSize, y, linePaint);
+                canvas.drawLine(x_left, y, x_left, y + iconSize, linePaint);
+                canvas.drawLine(x_right, y, x_center + iconSize, y, linePaint);
+                canvas.drawLine(x_right, y, x_right, y + iconSize, linePaint);
                 canvas.drawText("3", x_center, textSize, paint);
 
                 // Together with the loop's own increment this skips to the note after the triplet,
@@ -92,17 +92,17 @@ public class PatternEditorView extends AutoRenewGridView {
     }
 
     @Override
-    public void drawNoteLabel(Canvas canvas, int y, int x, Paint paint) {
-        super.drawNoteLabel(canvas, y, x, paint);
+    public void drawNoteLabel(Canvas canvas, int noteIndex, int strokeIndex, Paint paint) {
+        super.drawNoteLabel(canvas, noteIndex, strokeIndex, paint);
 
         NoteList<Note> notes = getBeatTrack().notes;
-        Note note = notes.get(y);
-        float xPos = note.xs[x];
+        Note note = notes.get(noteIndex);
+        float xPos = note.xs[strokeIndex];
         float yPos = getHeaderHeight() + spacing * 2.0f + paint.getTextSize();
 
-        // Label shows the beat of subdivision x, e.g. start 2, length 1, 4 divisions, x 2 gives
+        // Label shows the beat of the stroke, e.g. start 2, length 1, 4 divisions, stroke 2 gives
         // 2.5.
-        canvas.drawText(MathUtil.formatBeat(note.startBeat + (note.length * x) / note.divisions), xPos, yPos, paint);
+        canvas.drawText(MathUtil.formatBeat(note.startBeat + (note.length * strokeIndex) / note.divisions), xPos, yPos, paint);
     }
 
     @Override
@@ -115,33 +115,33 @@ public class PatternEditorView extends AutoRenewGridView {
     }
 
     @Override
-    public boolean isBeatSet(int index) {
+    public boolean isBeatSet(int beatCode) {
         // A read-only editor reports no beat and does not fill the pattern.
         if (readOnly) {
             return false;
         }
 
-        return RudimentGenerator.fillPattern(getBeatTrack(), index, getSelectedFlags());
+        return RudimentGenerator.fillPattern(getBeatTrack(), beatCode, getSelectedFlags());
     }
 
     @Override
-    public void playBeats(BeatTrack pattern, boolean[] volumes) {
+    public void playBeats(BeatTrack pattern, boolean[] beatFlags) {
         if (readOnly) {
             return;
         }
 
-        // Both play paths fill the given pattern with a random rudiment over the supplied volume
+        // Both play paths fill the given pattern with a random rudiment over the supplied beat
         // flags rather than playing it directly.
-        RudimentGenerator.fillPattern(pattern, RudimentGenerator.randomRudiment(0), volumes);
+        RudimentGenerator.fillPattern(pattern, RudimentGenerator.randomRudiment(0), beatFlags);
     }
 
     @Override
-    public void playRandomBeat(BeatTrack pattern, boolean[] volumes) {
+    public void playRandomBeat(BeatTrack pattern, boolean[] beatFlags) {
         if (readOnly) {
             return;
         }
 
-        RudimentGenerator.fillPattern(pattern, RudimentGenerator.randomRudiment(0), volumes);
+        RudimentGenerator.fillPattern(pattern, RudimentGenerator.randomRudiment(0), beatFlags);
     }
 
 }
