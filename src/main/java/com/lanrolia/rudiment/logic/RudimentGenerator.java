@@ -224,13 +224,13 @@ public class RudimentGenerator extends PatternGenerator {
 		return notes;
 	}
 
-	public static boolean placeNote(BeatTrack p, int rudimentIndex, float posStart, float posEnd) {
-		NoteList<Note> notesToMerge = createRudiment(rudimentIndex, p.length);
+	public static boolean placeRudiment(BeatTrack p, int rudiment, float posStart, float posEnd) {
+		NoteList<Note> notesToMerge = createRudiment(rudiment, p.length);
 
 		return placeNotes(p, notesToMerge, posStart, posEnd);
 	}
 
-	public static boolean fillPattern(BeatTrack p, int rudimentIndex, boolean[] stepMask) {
+	public static boolean fillPattern(BeatTrack p, int rudiment, boolean[] stepMask) {
 		if (p == null) {
 			return false;
 		}
@@ -260,7 +260,7 @@ public class RudimentGenerator extends PatternGenerator {
 			if (posStart < posEnd) {
 				// The first failed placement stops the fill; runs already placed stay in the
 				// track.
-				if (!placeNote(p, rudimentIndex, posStart, posEnd)) {
+				if (!placeRudiment(p, rudiment, posStart, posEnd)) {
 					return false;
 				}
 				added = true;
@@ -270,11 +270,11 @@ public class RudimentGenerator extends PatternGenerator {
 		return added;
 	}
 
-	public static boolean isPartOfRudiment(NoteList<Note> notes, Note n1) {
-		return matchesSpacing(notes, n1, 1.0F) || matchesSpacing(notes, n1, 2.0F);
+	public static boolean isPartOfRudiment(NoteList<Note> notes, Note note) {
+		return matchesSpacing(notes, note, 1.0F) || matchesSpacing(notes, note, 2.0F);
 	}
 
-	protected static boolean matchesSpacing(NoteList<Note> notes, Note n1, float repeatCount) {
+	protected static boolean matchesSpacing(NoteList<Note> notes, Note note, float repeatCount) {
 		// Verify triplet spacing
 		for (int i = 0; i < notes.size() - 2; ++i) {
 			Note a = notes.get(i);
@@ -292,7 +292,7 @@ public class RudimentGenerator extends PatternGenerator {
 			Note b = notes.get(i + 1);
 			Note c = notes.get(i + 2);
 
-			if (n1 != a && n1 != b && n1 != c) {
+			if (note != a && note != b && note != c) {
 				continue;
 			}
 
@@ -333,7 +333,7 @@ public class RudimentGenerator extends PatternGenerator {
 		{
 			boolean[][] masks;
 
-			int ind = randomRudiment(3);
+			int fillerRudiment = randomRudiment(3);
 			randomRudiment(2);
 
 			// Filler masks exist only for track lengths 2–5. Other lengths return false once the
@@ -363,7 +363,7 @@ public class RudimentGenerator extends PatternGenerator {
 
 				int maskIndex = RandomUtil.nextInt(masks.length);
 
-				if (fillPattern(p, ind, masks[maskIndex])) {
+				if (fillPattern(p, fillerRudiment, masks[maskIndex])) {
 					return true;
 				}
 			}

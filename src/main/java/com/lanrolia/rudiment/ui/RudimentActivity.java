@@ -96,13 +96,13 @@ public class RudimentActivity extends BaseDrumActivity
 			new String[] { "_o_", "_oo_", "oooo", "oooooooo", },
 		};
 
-		String[] dList = lists[categoryIndex];
+		String[] sequences = lists[categoryIndex];
 
-		for (int i = 0; i < dList.length; ++i)
+		for (int i = 0; i < sequences.length; ++i)
 		{
-			NotePatternButton pb = findViewById(slotIds[i]);
-			pb.setVisibility(View.VISIBLE);
-			pb.setNoteSequence(dList[i]);
+			NotePatternButton button = findViewById(slotIds[i]);
+			button.setVisibility(View.VISIBLE);
+			button.setNoteSequence(sequences[i]);
 		}
 
 		refreshGrid();
@@ -201,25 +201,25 @@ public class RudimentActivity extends BaseDrumActivity
 			new int[] { RudimentGenerator.Stroke1, RudimentGenerator.Stroke2, RudimentGenerator.Stroke4, RudimentGenerator.Stroke8, },
 		};
 
-		int i = RudimentGenerator.getCategoryIndex(selectedCategory);
+		int categoryIndex = RudimentGenerator.getCategoryIndex(selectedCategory);
 
-		if (selectableSlots[i].length <= slotIndex)
+		if (selectableSlots[categoryIndex].length <= slotIndex)
 		{
 			return;
 		}
 
-		AutoRenewGridView pg = findViewById(R.id.viewDrumBeat);
-		final int gridSize = pg.countSelected();
+		AutoRenewGridView grid = findViewById(R.id.viewDrumBeat);
+		final int selectedCount = grid.countSelected();
 
 		// A rudiment is only placed when at least one grid cell is selected; otherwise the user is
 		// prompted to select one.
-		if (gridSize == 0)
+		if (selectedCount == 0)
 		{
 			showToast(R.string.Notice_SelectASlot);
 			return;
 		}
 
-		if (pg.isBeatSet(selectableSlots[i][slotIndex]))
+		if (grid.isBeatSet(selectableSlots[categoryIndex][slotIndex]))
 		{
 			sendMessage(this, 9);
 		}

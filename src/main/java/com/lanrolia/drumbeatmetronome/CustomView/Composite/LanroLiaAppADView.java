@@ -50,17 +50,14 @@ public class LanroLiaAppADView
         showRandomAd();
     }
 
-    /**
-     * Despite the parameter name, this expects a package name, not a URL.
-     */
-    protected boolean isPackageInstalled(String url) {
+    protected boolean isPackageInstalled(String packageName) {
         if (context == null) {
             return false;
         }
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         try {
-            pm.getPackageInfo(url, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
