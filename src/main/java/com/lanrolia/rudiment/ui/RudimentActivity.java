@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanrolia.common.activity.BaseDrumActivity;
-import com.lanrolia.c.pattern.AutoRenewGridView;
 import com.lanrolia.common.model.BeatTrack;
 import com.lanrolia.core.model.DrumSettings;
 import com.lanrolia.common.model.Note;
@@ -208,8 +207,7 @@ public class RudimentActivity extends BaseDrumActivity
 			return;
 		}
 
-		AutoRenewGridView grid = findViewById(R.id.viewDrumBeat);
-		final int selectedCount = grid.countSelected();
+		final int selectedCount = patternGrid.countSelected();
 
 		// A rudiment is only placed when at least one grid cell is selected; otherwise the user is
 		// prompted to select one.
@@ -219,7 +217,7 @@ public class RudimentActivity extends BaseDrumActivity
 			return;
 		}
 
-		if (grid.isBeatSet(selectableSlots[categoryIndex][slotIndex]))
+		if (patternGrid.isBeatSet(selectableSlots[categoryIndex][slotIndex]))
 		{
 			sendMessage(this, 9);
 		}
